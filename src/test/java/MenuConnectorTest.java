@@ -22,9 +22,7 @@ public class MenuConnectorTest {
 
 	static String screen(TerminalEmulation<?> t) {
 		StringBuilder b = new StringBuilder();
-		for (int r = 0; r < t.getRows(); r++, b.append('\n'))
-			for (int c = 0; c < t.getColumns(); c++)
-				b.append((char) Math.max(' ', t.getCell(r, c) & 0xFFFF));
+		t.paint(0, (c, r, ch, bold, fg, bg) -> b.append(c == 0 ? "\n" : "").append((char) Math.max(ch, ' ')));
 		return b.toString();
 	}
 

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.sshtools.terminal.emulation.Terminal;
@@ -25,7 +26,17 @@ public class TerminalEmulationTest {
 	}
 
 	String line(int row) {
-		return MenuConnectorTest.screen(t).split("\n", -1)[row].stripTrailing();
+		return MenuConnectorTest.screen(t).split("\n")[row + 1].stripTrailing();
+	}
+
+	/** The character, bold, foreground and background of a cell, offset lines back. */
+	Object[] cell(int offset, int row, int col) {
+		Object[] v = new Object[4];
+		t.paint(offset, (c, r, ch, bold, fg, bg) -> {
+			if (r == row && c == col)
+				System.arraycopy(new Object[] { ch, bold, fg, bg }, 0, v, 0, 4);
+		});
+		return v;
 	}
 
 	@Test
@@ -36,13 +47,10 @@ public class TerminalEmulationTest {
 		assertEquals("  q", line(1));
 		write("\033[3;5H\033[2@\033[P\033[2C\033[X");
 		assertEquals("y    a c", line(2));
-		assertEquals(VDUColor.RED, t.getColor(2, 7, false));
-		assertEquals(VDUColor.BLUE, t.getColor(2, 7, true));
-		assertEquals(TerminalEmulation.BOLD, t.getCell(2, 7) & TerminalEmulation.BOLD);
-		assertEquals(t.foreground, t.getColor(2, 4, false));
+		assertArrayEquals(new Object[] { 'c', true, VDUColor.RED, VDUColor.BLUE }, cell(0, 2, 7));
+		assertEquals(t.foreground, cell(0, 2, 4)[2]);
 		write("\033[7m\033[?25l\033(Bé\033[39;49m");
-		assertEquals(t.foreground, t.getColor(2, 6, true));
-		assertEquals('é', (char) t.getCell(2, 6));
+		assertArrayEquals(new Object[] { 'é', false, t.background, t.foreground }, cell(0, 2, 6));
 	}
 
 	@Test
@@ -50,7 +58,7 @@ public class TerminalEmulationTest {
 		for (int i = 0; i < 30; i++)
 			write("L" + i + "\r\n");
 		assertEquals(7, t.getHistorySize());
-		assertEquals('6', (char) t.getCell(-1, 1));
+		assertEquals('6', cell(1, 0, 1)[0]);
 		assertEquals("L7", line(0));
 		write("\033[2;3r\033[3;1H\n\033[2;1H\033[L\033[24;1H\033M");
 		assertEquals(7, t.getHistorySize());

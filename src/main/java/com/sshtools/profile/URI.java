@@ -14,10 +14,13 @@ public class URI {
 	}
 
 	private final java.net.URI uri;
+	private final String text;
 
+	/** Parses a URI, whose path may hold spaces. */
 	public URI(String uri) throws MalformedURIException {
+		text = uri;
 		try {
-			this.uri = new java.net.URI(uri);
+			this.uri = new java.net.URI(uri.replace(" ", "%20"));
 		} catch (URISyntaxException e) {
 			throw new MalformedURIException(e.getMessage());
 		}
@@ -44,6 +47,6 @@ public class URI {
 	}
 
 	public String toString() {
-		return uri.toString();
+		return text;
 	}
 }

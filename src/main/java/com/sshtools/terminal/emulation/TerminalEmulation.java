@@ -17,12 +17,10 @@ import java.util.regex.Pattern;
 /**
  * A VT emulation over a screen of cells, owned by the display D. A cell holds
  * a character in its low 16 bits, then the foreground and the background
- * colour (0 the default, else 1 + the ANSI colour), {@link #BOLD} and
- * {@link #REVERSE}. Lines that scroll off the top are kept in a history.
+ * colour (0 the default, else 1 + the ANSI colour), bold and reverse. Lines that scroll off the top are kept in a history.
  */
 public class TerminalEmulation<D> implements Terminal {
-	public static final int BOLD = 1 << 24, REVERSE = 1 << 25;
-	static final int HISTORY = 1000;
+	static final int BOLD = 1 << 24, REVERSE = 1 << 25, HISTORY = 1000;
 	static final Pattern URI = Pattern.compile("\\w+://[\\w.~:/?#@!$&'()*+,;=-]+");
 
 	/** Text colours, and the cursor's: shown reversed while these are null. */
@@ -92,31 +90,43 @@ public class TerminalEmulation<D> implements Terminal {
 		return history.size();
 	}
 
-	/** The cell at a column of a screen row, or of the history for a negative row. */
-	public synchronized int getCell(int row, int col) {
+	private int cell(int row, int col) {
 		int[] l = row < 0 ? history.get(history.size() + row) : screen[row];
 		return col < l.length ? l[col] : 0;
 	}
 
-	/** The colour of a cell's text, or of its background, the cursor shown. */
-	public synchronized VDUColor getColor(int row, int col, boolean back) {
-		int a = getCell(row, col);
+	private VDUColor color(int row, int col, boolean back) {
 		if (row == y && col == Math.min(x, cols - 1)) {
 			if (cursorForeground != null)
 				return back ? cursorBackground : cursorForeground;
 			back = !back;
 		}
+		int a = cell(row, col);
 		if ((a & REVERSE) != 0)
 			back = !back;
 		int c = a >> (back ? 20 : 16) & 15;
 		return c > 0 ? VDUColor.ANSI[c - 1] : back ? background : foreground;
 	}
 
+	/** Paints each cell of the screen, scrolled back by offset lines of history. */
+	public synchronized void paint(int offset, CellPainter painter) {
+		for (int r = 0; r < rows; r++)
+			for (int c = 0; c < cols; c++) {
+				int a = cell(r - offset, c);
+				painter.paint(c, r, (char) a, (a & BOLD) != 0, color(r - offset, c, false), color(r - offset, c, true));
+			}
+	}
+
+	/** Paints a cell: its character is 0 where nothing was written. */
+	public interface CellPainter {
+		void paint(int col, int row, char ch, boolean bold, VDUColor foreground, VDUColor background);
+	}
+
 	/** The URI shown at a cell, or null. */
 	public synchronized java.net.URI getURIAt(int row, int col) {
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < cols; i++)
-			b.append((char) Math.max(getCell(row, i) & 0xFFFF, ' '));
+			b.append((char) Math.max(cell(row, i) & 0xFFFF, ' '));
 		Matcher m = URI.matcher(b);
 		while (m.find())
 			if (m.start() <= col && col < m.end())
@@ -328,34 +338,10 @@ public class TerminalEmulation<D> implements Terminal {
 
 	/** Types a key: a java.awt.event.KeyEvent code, or else its character. */
 	public void typeKey(int code, char ch, boolean ctrl, boolean alt) {
-		String s;
-		switch (code) {
-		case KeyEvent.VK_UP:
-			s = "\033[A";
-			break;
-		case KeyEvent.VK_DOWN:
-			s = "\033[B";
-			break;
-		case KeyEvent.VK_RIGHT:
-			s = "\033[C";
-			break;
-		case KeyEvent.VK_LEFT:
-			s = "\033[D";
-			break;
-		case KeyEvent.VK_ENTER:
-		case '\r':
-			s = new String[] { "\r", "\n", "\r\n" }[eol];
-			break;
-		case KeyEvent.VK_BACK_SPACE:
-			s = "\177";
-			break;
-		case KeyEvent.VK_ESCAPE:
-			s = "\033";
-			break;
-		case KeyEvent.VK_TAB:
-			s = "\t";
-			break;
-		default:
+		String s = code == KeyEvent.VK_UP ? "\033[A" : code == KeyEvent.VK_DOWN ? "\033[B" : code == KeyEvent.VK_RIGHT ? "\033[C"
+				: code == KeyEvent.VK_LEFT ? "\033[D" : code == KeyEvent.VK_ENTER || code == '\r' ? new String[] { "\r", "\n", "\r\n" }[eol]
+				: code == KeyEvent.VK_BACK_SPACE ? "\177" : code == KeyEvent.VK_ESCAPE ? "\033" : code == KeyEvent.VK_TAB ? "\t" : null;
+		if (s == null) {
 			if (ctrl && ch < 128 && Character.isLetter(ch))
 				ch &= 31;
 			else if (ch == 0 || ch == KeyEvent.CHAR_UNDEFINED)
