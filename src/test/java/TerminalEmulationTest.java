@@ -119,4 +119,12 @@ public class TerminalEmulationTest {
 		assertEquals("f", in.readLine("> "));
 		assertEquals("> ac", line(0));
 	}
+
+	@Test
+	public void uriFoundAtACell() throws Exception {
+		write("see http://localhost/x?y=1 here");
+		assertEquals(null, t.getURIAt(0, 3));
+		assertEquals(java.net.URI.create("http://localhost/x?y=1"), t.getURIAt(0, 25));
+		assertEquals(null, t.getURIAt(0, 26));
+	}
 }
