@@ -1,0 +1,12 @@
+package com.sshtools.terminal.vt.swt;
+
+import com.sshtools.terminal.vt.URIHandlerAdapter;
+
+/**
+ * Tells the handler of the URIs clicked in an {@link SWTTerminalPanel}.
+ */
+public class SWTURIFinder {
+	public SWTURIFinder(SWTTerminalPanel panel, URIHandlerAdapter handler) {
+		panel.setURIHandler(handler);
+	}
+}
