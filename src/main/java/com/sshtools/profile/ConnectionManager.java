@@ -1,11 +1,8 @@
 package com.sshtools.profile;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
-/**
- * The registered scheme handlers.
- */
+/** The registered scheme handlers. */
 public class ConnectionManager {
 	private static final ConnectionManager INSTANCE = new ConnectionManager();
 	private final Map<String, SchemeHandler<?>> handlers = new HashMap<>();

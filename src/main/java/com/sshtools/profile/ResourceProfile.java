@@ -1,8 +1,6 @@
 package com.sshtools.profile;
 
-/**
- * A resource to connect to, and the transport of its scheme, T.
- */
+/** A resource to connect to, and the transport of its scheme, T. */
 public class ResourceProfile<T> {
 	private final URI uri;
 

@@ -2,9 +2,7 @@ package com.sshtools.profile;
 
 import java.util.function.Supplier;
 
-/**
- * A URI scheme and the transport that connects to its URIs.
- */
+/** A URI scheme and the transport that connects to its URIs. */
 public class SchemeHandler<T> {
 	private final String name;
 	private final Supplier<T> transport;

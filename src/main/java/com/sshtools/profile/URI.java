@@ -2,9 +2,7 @@ package com.sshtools.profile;
 
 import java.net.URISyntaxException;
 
-/**
- * The location of a resource: scheme, user info, host, port and path.
- */
+/** The location of a resource: scheme, user info, host, port and path. */
 public class URI {
 	/** A location that can't be parsed. */
 	public static class MalformedURIException extends Exception {

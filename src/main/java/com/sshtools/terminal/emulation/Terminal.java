@@ -1,12 +1,8 @@
 package com.sshtools.terminal.emulation;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.*;
 
-/**
- * A terminal: connectors read the user's keys from it and write output to it.
- */
+/** A terminal: connectors read the user's keys from it and write output to it. */
 public interface Terminal {
 	/** What the Enter key sends. */
 	int EOL_CR = 0, EOL_LF = 1, EOL_CRLF = 2;

@@ -1,18 +1,12 @@
 package com.sshtools.terminal.emulation;
 
 import java.awt.event.KeyEvent;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InterruptedIOException;
-import java.io.OutputStream;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.*;
+import java.util.concurrent.*;
 import java.util.function.Consumer;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.regex.*;
 
 /**
  * A VT emulation over a screen of cells, owned by the display D. A cell holds
@@ -33,10 +27,11 @@ public class TerminalEmulation<D> implements Terminal {
 	private final StringBuilder keys = new StringBuilder(), osc = new StringBuilder();
 	private final int[] p = new int[16];
 	private int[][] screen;
-	private int cols, rows, x, y, top, bottom, attr, state, np, utf, need, eol;
+	private int cols, rows, x, y, top, bottom, attr, state, np, utf, need, eol, offset;
 	private boolean priv, ended, printableOnly;
 	private String type = "xterm";
 	private OutputStream recording;
+	private Executor dispatcher = Runnable::run;
 
 	/** An 80x24 terminal that runs changed whenever its screen changes. */
 	public TerminalEmulation(D display, Runnable changed) {
@@ -71,13 +66,13 @@ public class TerminalEmulation<D> implements Terminal {
 		changed.run();
 	}
 
-	/** Runs a call of the listeners; a display may run it on its own thread. */
-	protected void dispatch(Runnable r) {
-		r.run();
+	/** Has the listeners called by an executor, such as a toolkit's thread. */
+	public void setDispatcher(Executor dispatcher) {
+		this.dispatcher = dispatcher;
 	}
 
 	private void fire(Consumer<TerminalListener> call) {
-		dispatch(() -> listeners.forEach(call));
+		dispatcher.execute(() -> listeners.forEach(call));
 	}
 
 	private void keep(int[] line) {
@@ -88,6 +83,16 @@ public class TerminalEmulation<D> implements Terminal {
 
 	public synchronized int getHistorySize() {
 		return history.size();
+	}
+
+	/** Scrolls the view back by some lines of the history; typing scrolls it to the end. */
+	public synchronized void setScrollBack(int lines) {
+		offset = Math.max(0, Math.min(lines, history.size()));
+		changed.run();
+	}
+
+	public synchronized int getScrollBack() {
+		return offset;
 	}
 
 	private int cell(int row, int col) {
@@ -108,8 +113,8 @@ public class TerminalEmulation<D> implements Terminal {
 		return c > 0 ? VDUColor.ANSI[c - 1] : back ? background : foreground;
 	}
 
-	/** Paints each cell of the screen, scrolled back by offset lines of history. */
-	public synchronized void paint(int offset, CellPainter painter) {
+	/** Paints each cell of the view. */
+	public synchronized void paint(CellPainter painter) {
 		for (int r = 0; r < rows; r++)
 			for (int c = 0; c < cols; c++) {
 				int a = cell(r - offset, c);
@@ -122,11 +127,11 @@ public class TerminalEmulation<D> implements Terminal {
 		void paint(int col, int row, char ch, boolean bold, VDUColor foreground, VDUColor background);
 	}
 
-	/** The URI shown at a cell, or null. */
+	/** The URI shown at a cell of the view, or null. */
 	public synchronized java.net.URI getURIAt(int row, int col) {
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < cols; i++)
-			b.append((char) Math.max(cell(row, i) & 0xFFFF, ' '));
+			b.append((char) Math.max(cell(Math.min(row, rows - 1) - offset, i) & 0xFFFF, ' '));
 		Matcher m = URI.matcher(b);
 		while (m.find())
 			if (m.start() <= col && col < m.end())
@@ -353,6 +358,7 @@ public class TerminalEmulation<D> implements Terminal {
 
 	/** Puts what the user typed before the readers of the terminal's input. */
 	public void type(String s) {
+		setScrollBack(0);
 		synchronized (keys) {
 			for (byte b : s.getBytes(StandardCharsets.UTF_8))
 				keys.append((char) (b & 255));

@@ -1,8 +1,6 @@
 package com.sshtools.terminal.emulation;
 
-/**
- * Told of a terminal's size, title and end.
- */
+/** Told of a terminal's size, title and end. */
 public interface TerminalListener {
 	void screenResize(Terminal terminal, int cols, int rows, boolean remote);
 

@@ -1,8 +1,6 @@
 package com.sshtools.terminal.emulation;
 
-/**
- * A {@link TerminalListener} that does nothing.
- */
+/** A {@link TerminalListener} that does nothing. */
 public class TerminalListenerAdapter implements TerminalListener {
 	public void screenResize(Terminal terminal, int cols, int rows, boolean remote) {
 	}

@@ -1,11 +1,8 @@
 package com.sshtools.terminal.emulation;
 
-import java.io.IOException;
-import java.io.OutputStream;
+import java.io.*;
 
-/**
- * Writes to a terminal; closing it leaves the terminal open.
- */
+/** Writes to a terminal; closing it leaves the terminal open. */
 public class TerminalOutputStream extends OutputStream {
 	private final Terminal terminal;
 

@@ -1,8 +1,6 @@
 package com.sshtools.terminal.emulation;
 
-/**
- * An RGB colour.
- */
+/** An RGB colour. */
 public final class VDUColor {
 	public static final VDUColor BLACK = new VDUColor(0), RED = new VDUColor(0xcd0000), GREEN = new VDUColor(0xcd00),
 			YELLOW = new VDUColor(0xcdcd00), BLUE = new VDUColor(0x4040ee), MAGENTA = new VDUColor(0xcd00cd),

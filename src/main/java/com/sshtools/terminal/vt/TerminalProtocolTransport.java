@@ -1,12 +1,9 @@
 package com.sshtools.terminal.vt;
 
-import com.sshtools.profile.ProfileException;
-import com.sshtools.profile.ResourceProfile;
+import com.sshtools.profile.*;
 import com.sshtools.terminal.emulation.Terminal;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.*;
 
 /**
  * Connects a terminal T to a remote program: its output comes from the input
@@ -16,6 +13,8 @@ public abstract class TerminalProtocolTransport<T> {
 	protected T terminal;
 	protected InputStream in;
 	protected OutputStream out;
+	/** Ends the connection. */
+	protected Closeable connection;
 
 	public void init(T terminal) {
 		this.terminal = terminal;
@@ -40,7 +39,12 @@ public abstract class TerminalProtocolTransport<T> {
 	public void setScreenSize(int cols, int rows) {
 	}
 
-	public abstract boolean isConnected();
+	public boolean isConnected() {
+		return connection != null;
+	}
 
-	public abstract void disconnect() throws IOException;
+	public void disconnect() throws IOException {
+		connection.close();
+		connection = null;
+	}
 }

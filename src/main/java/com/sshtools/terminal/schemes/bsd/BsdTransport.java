@@ -1,15 +1,12 @@
 package com.sshtools.terminal.schemes.bsd;
 
-import com.sshtools.profile.ResourceProfile;
-import com.sshtools.profile.URI;
+import com.sshtools.profile.*;
 import com.sshtools.terminal.emulation.Terminal;
 import com.sshtools.terminal.vt.TerminalProtocolTransport;
 
 import java.io.IOException;
 
-import org.apache.commons.net.bsd.RCommandClient;
-import org.apache.commons.net.bsd.RExecClient;
-import org.apache.commons.net.bsd.RLoginClient;
+import org.apache.commons.net.bsd.*;
 
 /**
  * An rlogin, rexec or rcmd connection: the remote user and the command come
@@ -27,6 +24,7 @@ class BsdTransport extends TerminalProtocolTransport<Terminal> {
 		String local = System.getProperty("user.name"), user = uri.getUserInfo() == null ? local : uri.getUserInfo(),
 				command = uri.getPath().replaceFirst("^/", "");
 		client.connect(uri.getHost(), uri.getPort() < 0 ? client.getDefaultPort() : uri.getPort());
+		connection = client::disconnect;
 		if (client instanceof RLoginClient)
 			((RLoginClient) client).rlogin(local, user, terminal.getTerminalType());
 		else if (client instanceof RCommandClient)
@@ -40,13 +38,5 @@ class BsdTransport extends TerminalProtocolTransport<Terminal> {
 
 	public int getDefaultEOL() {
 		return client instanceof RLoginClient ? Terminal.EOL_CR : Terminal.EOL_LF;
-	}
-
-	public boolean isConnected() {
-		return client.isConnected();
-	}
-
-	public void disconnect() throws IOException {
-		client.disconnect();
 	}
 }

@@ -6,9 +6,7 @@ import com.sshtools.terminal.vt.TerminalProtocolTransport;
 
 import org.apache.commons.net.bsd.RCommandClient;
 
-/**
- * rcmd://[user@]host/command
- */
+/** rcmd://[user@]host/command */
 public class RCommandSchemeHandler extends SchemeHandler<TerminalProtocolTransport<Terminal>> {
 	public RCommandSchemeHandler() {
 		super("rcmd", () -> new BsdTransport(new RCommandClient()));

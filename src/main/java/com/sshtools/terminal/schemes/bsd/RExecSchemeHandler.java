@@ -6,9 +6,7 @@ import com.sshtools.terminal.vt.TerminalProtocolTransport;
 
 import org.apache.commons.net.bsd.RExecClient;
 
-/**
- * rexec://user:password@host/command
- */
+/** rexec://user:password@host/command */
 public class RExecSchemeHandler extends SchemeHandler<TerminalProtocolTransport<Terminal>> {
 	public RExecSchemeHandler() {
 		super("rexec", () -> new BsdTransport(new RExecClient()));

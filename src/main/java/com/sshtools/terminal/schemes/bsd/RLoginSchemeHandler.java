@@ -6,9 +6,7 @@ import com.sshtools.terminal.vt.TerminalProtocolTransport;
 
 import org.apache.commons.net.bsd.RLoginClient;
 
-/**
- * rlogin://[user@]host
- */
+/** rlogin://[user@]host */
 public class RLoginSchemeHandler extends SchemeHandler<TerminalProtocolTransport<Terminal>> {
 	public RLoginSchemeHandler() {
 		super("rlogin", () -> new BsdTransport(new RLoginClient()));

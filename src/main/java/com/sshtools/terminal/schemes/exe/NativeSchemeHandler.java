@@ -1,16 +1,12 @@
 package com.sshtools.terminal.schemes.exe;
 
-import com.pty4j.PtyProcess;
-import com.pty4j.PtyProcessBuilder;
-import com.pty4j.WinSize;
-import com.sshtools.profile.ResourceProfile;
-import com.sshtools.profile.SchemeHandler;
+import com.pty4j.*;
+import com.sshtools.profile.*;
 import com.sshtools.terminal.emulation.Terminal;
 import com.sshtools.terminal.vt.TerminalProtocolTransport;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 /**
  * native:///path/to/command in a pseudo terminal of the terminal's type and
@@ -27,6 +23,7 @@ public class NativeSchemeHandler extends SchemeHandler<TerminalProtocolTransport
 				env.put("TERM", terminal.getTerminalType());
 				process = new PtyProcessBuilder(new String[] { path == null || path.length() < 2 ? env.getOrDefault("SHELL", "/bin/sh") : path })
 						.setEnvironment(env).setInitialColumns(terminal.getColumns()).setInitialRows(terminal.getRows()).start();
+				connection = process::destroy;
 				in = process.getInputStream();
 				out = process.getOutputStream();
 				return true;
@@ -34,14 +31,6 @@ public class NativeSchemeHandler extends SchemeHandler<TerminalProtocolTransport
 
 			public void setScreenSize(int cols, int rows) {
 				process.setWinSize(new WinSize(cols, rows));
-			}
-
-			public boolean isConnected() {
-				return process.isAlive();
-			}
-
-			public void disconnect() {
-				process.destroy();
 			}
 		});
 	}

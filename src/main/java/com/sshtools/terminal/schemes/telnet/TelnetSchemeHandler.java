@@ -1,23 +1,14 @@
 package com.sshtools.terminal.schemes.telnet;
 
-import com.sshtools.profile.ResourceProfile;
-import com.sshtools.profile.SchemeHandler;
+import com.sshtools.profile.*;
 import com.sshtools.terminal.emulation.Terminal;
 import com.sshtools.terminal.vt.TerminalProtocolTransport;
 
 import java.io.IOException;
 
-import org.apache.commons.net.telnet.EchoOptionHandler;
-import org.apache.commons.net.telnet.InvalidTelnetOptionException;
-import org.apache.commons.net.telnet.SuppressGAOptionHandler;
-import org.apache.commons.net.telnet.TelnetClient;
-import org.apache.commons.net.telnet.TelnetOption;
-import org.apache.commons.net.telnet.TerminalTypeOptionHandler;
-import org.apache.commons.net.telnet.WindowSizeOptionHandler;
+import org.apache.commons.net.telnet.*;
 
-/**
- * telnet://host[:port], telling the server the terminal's type and size.
- */
+/** telnet://host[:port], telling the server the terminal's type and size. */
 public class TelnetSchemeHandler extends SchemeHandler<TerminalProtocolTransport<Terminal>> {
 	public TelnetSchemeHandler() {
 		super("telnet", () -> new TerminalProtocolTransport<Terminal>() {
@@ -29,13 +20,13 @@ public class TelnetSchemeHandler extends SchemeHandler<TerminalProtocolTransport
 				try {
 					client.addOptionHandler(new TerminalTypeOptionHandler(type, false, false, true, false));
 					client.addOptionHandler(new EchoOptionHandler(false, false, false, true));
-					client.addOptionHandler(new SuppressGAOptionHandler(true, true, true, true));
 					client.addOptionHandler(new WindowSizeOptionHandler(terminal.getColumns(), terminal.getRows(), true, false, true, false));
 				} catch (InvalidTelnetOptionException e) {
 					throw new IOException(e);
 				}
 				int port = profile.getURI().getPort();
 				client.connect(profile.getURI().getHost(), port < 0 ? 23 : port);
+				connection = client::disconnect;
 				in = client.getInputStream();
 				out = client.getOutputStream();
 				return true;
@@ -50,14 +41,6 @@ public class TelnetSchemeHandler extends SchemeHandler<TerminalProtocolTransport
 					client.sendSubnegotiation(new int[] { TelnetOption.WINDOW_SIZE, cols >> 8, cols & 255, rows >> 8, rows & 255 });
 				} catch (IOException e) {
 				}
-			}
-
-			public boolean isConnected() {
-				return client.isConnected();
-			}
-
-			public void disconnect() throws IOException {
-				client.disconnect();
 			}
 		});
 	}

@@ -3,14 +3,10 @@ package com.sshtools.terminal.screen.input;
 import com.sshtools.terminal.emulation.Terminal;
 import com.sshtools.terminal.screen.output.ScreenOutput;
 
-import java.io.EOFException;
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Reads lines that the user types on a terminal, echoing them.
- */
+/** Reads lines that the user types on a terminal, echoing them. */
 public class ScreenInput {
 	private final ScreenOutput output;
 

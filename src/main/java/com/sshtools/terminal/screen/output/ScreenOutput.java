@@ -5,9 +5,7 @@ import com.sshtools.terminal.emulation.Terminal;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Prints text on a terminal.
- */
+/** Prints text on a terminal. */
 public class ScreenOutput {
 	private final Terminal terminal;
 

@@ -2,12 +2,9 @@ package com.sshtools.terminal.vt.awt;
 
 import com.sshtools.terminal.emulation.TerminalEmulation;
 
-import java.awt.Canvas;
-import java.awt.Graphics;
+import java.awt.*;
 
-/**
- * A terminal on an AWT canvas.
- */
+/** A terminal on an AWT canvas. */
 public class AWTTerminalPanel extends Canvas {
 	private final TerminalEmulation<AWTTerminalPanel> vt = new TerminalEmulation<>(this, this::repaint);
 	final TerminalPainter painter = new TerminalPainter(this, vt);

@@ -3,19 +3,8 @@ package com.sshtools.terminal.vt.awt;
 import com.sshtools.terminal.emulation.TerminalEmulation;
 import com.sshtools.terminal.vt.URIHandlerAdapter;
 
-import java.awt.Adjustable;
-import java.awt.Color;
-import java.awt.Component;
-import java.awt.Dimension;
-import java.awt.Font;
-import java.awt.FontMetrics;
-import java.awt.Graphics;
-import java.awt.event.ComponentAdapter;
-import java.awt.event.ComponentEvent;
-import java.awt.event.KeyAdapter;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
+import java.awt.*;
+import java.awt.event.*;
 
 /**
  * Paints a terminal on an AWT or Swing component, types its keys, fits the
@@ -28,7 +17,6 @@ public class TerminalPainter extends ComponentAdapter {
 	private final int width, height, ascent;
 	private Adjustable scrollBar;
 	private URIHandlerAdapter handler;
-	private int offset;
 	private boolean adjusting;
 
 	public TerminalPainter(Component component, TerminalEmulation<?> vt) {
@@ -39,19 +27,17 @@ public class TerminalPainter extends ComponentAdapter {
 		height = m.getHeight();
 		ascent = m.getAscent();
 		component.setPreferredSize(new Dimension(80 * width, 24 * height));
-		component.setFocusable(true);
 		component.setFocusTraversalKeysEnabled(false);
 		component.addComponentListener(this);
 		component.addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent e) {
-				offset = 0;
 				vt.typeKey(e.getKeyCode(), e.getKeyChar(), e.isControlDown(), e.isAltDown());
 			}
 		});
 		component.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
 				component.requestFocus();
-				java.net.URI uri = handler == null ? null : vt.getURIAt(Math.min(e.getY() / height, vt.getRows() - 1) - offset, e.getX() / width);
+				java.net.URI uri = handler == null ? null : vt.getURIAt(e.getY() / height, e.getX() / width);
 				if (uri != null)
 					handler.clicked(uri, e.getButton());
 			}
@@ -66,10 +52,8 @@ public class TerminalPainter extends ComponentAdapter {
 	public void attach(Adjustable bar) {
 		scrollBar = bar;
 		bar.addAdjustmentListener(e -> {
-			if (!adjusting) {
-				offset = vt.getHistorySize() - bar.getValue();
-				component.repaint();
-			}
+			if (!adjusting)
+				vt.setScrollBack(vt.getHistorySize() - bar.getValue());
 		});
 	}
 
@@ -80,18 +64,17 @@ public class TerminalPainter extends ComponentAdapter {
 
 	public void paint(Graphics g) {
 		synchronized (vt) {
-			int h = vt.getHistorySize(), rows = vt.getRows();
-			offset = Math.min(offset, h);
+			int h = vt.getHistorySize();
 			if (scrollBar != null) {
 				adjusting = true;
-				scrollBar.setMaximum(h + rows);
-				scrollBar.setVisibleAmount(rows);
-				scrollBar.setValue(h - offset);
+				scrollBar.setMaximum(h + vt.getRows());
+				scrollBar.setVisibleAmount(vt.getRows());
+				scrollBar.setValue(h - vt.getScrollBack());
 				adjusting = false;
 			}
 			g.setColor(new Color(vt.background.rgb));
 			g.fillRect(0, 0, component.getWidth(), component.getHeight());
-			vt.paint(offset, (c, r, ch, b, fg, bg) -> {
+			vt.paint((c, r, ch, b, fg, bg) -> {
 				g.setColor(new Color(bg.rgb));
 				g.fillRect(c * width, r * height, width, height);
 				g.setColor(new Color(fg.rgb));

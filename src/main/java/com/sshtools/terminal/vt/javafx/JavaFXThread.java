@@ -2,9 +2,7 @@ package com.sshtools.terminal.vt.javafx;
 
 import javafx.application.Platform;
 
-/**
- * Runs code on the JavaFX application thread.
- */
+/** Runs code on the JavaFX application thread. */
 public class JavaFXThread {
 	private static final JavaFXThread INSTANCE = new JavaFXThread();
 

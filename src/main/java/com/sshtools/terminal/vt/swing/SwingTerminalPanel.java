@@ -7,9 +7,7 @@ import java.awt.Graphics;
 
 import javax.swing.JComponent;
 
-/**
- * A terminal on a Swing component.
- */
+/** A terminal on a Swing component. */
 public class SwingTerminalPanel extends JComponent {
 	private final TerminalEmulation<SwingTerminalPanel> vt = new TerminalEmulation<>(this, this::repaint);
 	final TerminalPainter painter = new TerminalPainter(this, vt);

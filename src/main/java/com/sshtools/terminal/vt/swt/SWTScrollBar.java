@@ -1,21 +1,18 @@
 package com.sshtools.terminal.vt.swt;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Slider;
+import com.sshtools.terminal.vt.awt.AWTScrollBar;
 
-/**
- * Scrolls an {@link SWTTerminalPanel} back through its history.
- */
+import org.eclipse.swt.widgets.*;
+
+/** Scrolls an {@link SWTTerminalPanel} back through its history. */
 public class SWTScrollBar {
-	private final Slider slider;
+	private final Composite composite;
 
 	public SWTScrollBar(Composite parent, SWTTerminalPanel panel) {
-		slider = new Slider(parent, SWT.VERTICAL);
-		panel.attach(slider);
+		composite = SWTTerminalPanel.embed(parent, new AWTScrollBar(panel.panel));
 	}
 
-	public Slider getNativeComponent() {
-		return slider;
+	public Control getNativeComponent() {
+		return composite;
 	}
 }
