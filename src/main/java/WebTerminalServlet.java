@@ -39,7 +39,7 @@ public class WebTerminalServlet extends AbstractWebTerminalServlet<WebDisplay> {
 				
 				public void valueUnbound(HttpSessionBindingEvent event) {
 					@SuppressWarnings("unchecked")
-					Map<String, WebDisplay> userTerminals = (Map<String, WebDisplay>) request.getSession().getAttribute(WEB_SESSION);
+					Map<String, WebDisplay> userTerminals = (Map<String, WebDisplay>) event.getSession().getAttribute(WEB_SESSION);
 					for(WebDisplay d : userTerminals.values()) {
 						try {
 							d.getVDUBuffer().close();

@@ -2,6 +2,7 @@ import static org.junit.Assert.*;
 
 import com.sshtools.terminal.emulation.*;
 import com.sshtools.terminal.screen.input.ScreenInput;
+import com.sshtools.terminal.web.WebDisplay;
 
 import java.io.*;
 
@@ -100,5 +101,13 @@ public class TerminalEmulationTest {
 		assertNull(t.getURIAt(0, 3));
 		assertEquals("http://localhost/x?y=1", t.getURIAt(0, 25).toString());
 		assertNull(t.getURIAt(0, 26));
+	}
+
+	@Test
+	public void webScreenEscapesHtml() throws Exception {
+		WebDisplay d = new WebDisplay();
+		byte[] b = "<a>&".getBytes();
+		d.getVDUBuffer().write(b, 0, b.length);
+		assertTrue(d.toHTML().contains("&lt;a>&amp;"));
 	}
 }
