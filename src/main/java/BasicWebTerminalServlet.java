@@ -50,12 +50,12 @@ public class BasicWebTerminalServlet extends AbstractBasicWebTerminalServlet {
 	}
 
 	@Override
-	protected WebDisplay getWebSession(HttpServletRequest request)
+	protected synchronized WebDisplay getWebSession(HttpServletRequest request)
 			throws IOException {
 		WebDisplay d = (WebDisplay) request.getSession().getAttribute(
 				WEB_SESSION);
 		if (d == null) {
-			d = new WebDisplay();
+			final WebDisplay display = d = new WebDisplay();
 			d.setDefaultBackground(VDUColor.BLACK);
 			d.setDefaultForeground(VDUColor.GREEN);
 			d.setCursorColors(VDUColor.BLACK, VDUColor.YELLOW);
@@ -67,8 +67,7 @@ public class BasicWebTerminalServlet extends AbstractBasicWebTerminalServlet {
 						@Override
 						public void valueUnbound(HttpSessionBindingEvent event) {
 							try {
-								((WebDisplay) event.getSession().getAttribute(
-										WEB_SESSION)).getVDUBuffer().close();
+								display.getVDUBuffer().close();
 							} catch (IOException e) {
 							}
 						}

@@ -9,10 +9,10 @@ import com.sshtools.terminal.web.WebDisplay;
 import com.sshtools.terminal.websocket.AbstractAnnotatedServerSideTerminalEndpoint;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 import javax.websocket.Session;
@@ -24,7 +24,7 @@ public class ServerSideWebSocketEndpoint extends
 
 	final static Logger LOG = Logger.getAnonymousLogger();
 
-	private static Map<String, Map<String, TerminalEmulation<WebDisplay>>> terminals = new HashMap<String, Map<String, TerminalEmulation<WebDisplay>>>();
+	private static Map<String, Map<String, TerminalEmulation<WebDisplay>>> terminals = new ConcurrentHashMap<String, Map<String, TerminalEmulation<WebDisplay>>>();
 
 	private TerminalProtocolTransport<?> transport;
 
@@ -57,7 +57,7 @@ public class ServerSideWebSocketEndpoint extends
 
 		userTerminals = terminals.get(userSessionId);
 		if (userTerminals == null) {
-			userTerminals = new HashMap<String, TerminalEmulation<WebDisplay>>();
+			userTerminals = new ConcurrentHashMap<String, TerminalEmulation<WebDisplay>>();
 			terminals.put(userSessionId, userTerminals);
 		}
 

@@ -120,6 +120,7 @@ public class URIConnector extends Thread implements TerminalListener {
 			 */
 			try {
 				in.close();
+				transport.disconnect();
 			} catch (IOException e) {
 			}
 			new MenuConnector(vt).start();
@@ -207,6 +208,7 @@ public class URIConnector extends Thread implements TerminalListener {
 			vt.setInputEOL(wasEOL);
 			throw ae;
 		} finally {
+			vt.setInputEOL(wasEOL);
 			vt.removeListener(this);
 		}
 	}

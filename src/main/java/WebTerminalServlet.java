@@ -19,7 +19,7 @@ public class WebTerminalServlet extends AbstractWebTerminalServlet<WebDisplay> {
 
 	private static final long serialVersionUID = -9111445616275722631L;
 
-	public final static String WEB_SESSION = "com.sshtools.terminal.web.WebSession";
+	public final static String WEB_SESSION = "com.sshtools.terminal.web.WebSessions";
 
 	protected void doInit() throws ServletException {
 		ExampleUtils.init();
@@ -27,20 +27,18 @@ public class WebTerminalServlet extends AbstractWebTerminalServlet<WebDisplay> {
 
 
 	@Override
-	protected WebDisplay getWebSession(final HttpServletRequest request)
+	protected synchronized WebDisplay getWebSession(final HttpServletRequest request)
 			throws IOException {
 		
 		@SuppressWarnings("unchecked")
 		Map<String, WebDisplay> userTerminals = (Map<String, WebDisplay>) request.getSession().getAttribute(WEB_SESSION);
 		if (userTerminals == null) {
-			userTerminals = new HashMap<>();
+			final Map<String, WebDisplay> terminals = userTerminals = new HashMap<>();
 			request.getSession().setAttribute(WEB_SESSION, userTerminals);
 			request.getSession().setAttribute(WEB_SESSION + ".invalidate", new HttpSessionBindingListener() {
 				
 				public void valueUnbound(HttpSessionBindingEvent event) {
-					@SuppressWarnings("unchecked")
-					Map<String, WebDisplay> userTerminals = (Map<String, WebDisplay>) event.getSession().getAttribute(WEB_SESSION);
-					for(WebDisplay d : userTerminals.values()) {
+					for(WebDisplay d : terminals.values()) {
 						try {
 							d.getVDUBuffer().close();
 						} catch (IOException e) {

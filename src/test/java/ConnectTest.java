@@ -23,6 +23,7 @@ public class ConnectTest {
 				assertEquals("k\n", new String(s.getInputStream().readNBytes(2)));
 			}
 			MenuConnectorTest.send(t, "", "Option> ");
+			assertEquals(0, t.getInputEOL());
 		}
 	}
 

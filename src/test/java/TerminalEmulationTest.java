@@ -6,6 +6,8 @@ import com.sshtools.terminal.web.WebDisplay;
 
 import java.io.*;
 
+import javax.servlet.http.*;
+
 import org.junit.Test;
 
 /** The emulation's rules. */
@@ -109,5 +111,14 @@ public class TerminalEmulationTest {
 		byte[] b = "<a>&".getBytes();
 		d.getVDUBuffer().write(b, 0, b.length);
 		assertTrue(d.toHTML().contains("&lt;a>&amp;"));
+	}
+
+	@Test
+	public void servletsShareASession() throws Exception {
+		var a = new java.util.HashMap<>();
+		HttpServletRequest r = (HttpServletRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { HttpServletRequest.class, HttpSession.class }, (p, m, x) -> x == null ? p : x.length > 1 ? a.put(x[0], x[1]) : a.get(x[0]));
+		new BasicWebTerminalServlet().getWebSession(r);
+		new WebTerminalServlet().getWebSession(r);
 	}
 }

@@ -113,7 +113,6 @@ public class TerminalEmulation<D> implements Terminal {
 		return c > 0 ? VDUColor.ANSI[c - 1] : back ? background : foreground;
 	}
 
-	/** Paints each cell of the view. */
 	public synchronized void paint(CellPainter painter) {
 		for (int r = 0; r < rows; r++)
 			for (int c = 0; c < cols; c++) {

@@ -14,7 +14,6 @@ public abstract class AbstractWebTerminalServlet<D extends WebDisplay> extends H
 		doInit();
 	}
 
-	/** Run when the servlet starts. */
 	protected void doInit() throws ServletException {
 	}
 
