@@ -201,12 +201,6 @@ public class URIConnector extends Thread implements TerminalListener {
 		try {
 			vt.addListener(this);
 			connect(transport);
-		} catch (IOException ioe) {
-			vt.setInputEOL(wasEOL);
-			throw ioe;
-		} catch (AuthenticationException ae) {
-			vt.setInputEOL(wasEOL);
-			throw ae;
 		} finally {
 			vt.setInputEOL(wasEOL);
 			vt.removeListener(this);
