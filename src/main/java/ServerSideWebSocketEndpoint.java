@@ -53,9 +53,7 @@ public class ServerSideWebSocketEndpoint extends
 		List<String> list = session.getRequestParameterMap().get("sessionId");
 		String userSessionId = list == null ? UUID.randomUUID().toString()
 				: list.get(0);
-		Map<String, TerminalEmulation<WebDisplay>> userTerminals = null;
-
-		userTerminals = terminals.get(userSessionId);
+		Map<String, TerminalEmulation<WebDisplay>> userTerminals = terminals.get(userSessionId);
 		if (userTerminals == null) {
 			userTerminals = new ConcurrentHashMap<String, TerminalEmulation<WebDisplay>>();
 			terminals.put(userSessionId, userTerminals);
@@ -102,25 +100,24 @@ public class ServerSideWebSocketEndpoint extends
 	@Override
 	protected void onOpenTerminal() throws Exception {
 
-		((TerminalEmulation<?>) terminal)
-				.addListener(new TerminalListenerAdapter() {
-					@SuppressWarnings({ "unchecked" })
-					public void closed(Terminal terminal) {
-						WebDisplay display = (WebDisplay) ((TerminalEmulation<WebDisplay>) terminal)
-								.getDisplay();
-						String userSessionId = (String) display.getRequestParameters()
-								.get("sessionId");
-						String terminalId = (String) display.getRequestParameters()
-								.get("terminalId");
-						Map<String, TerminalEmulation<WebDisplay>> userTerminals = terminals
-								.get(userSessionId);
-						if (userTerminals != null) {
-							userTerminals.remove(terminalId);
-							if (userTerminals.isEmpty()) {
-								terminals.remove(userSessionId);
-							}
-						}
+		terminal.addListener(new TerminalListenerAdapter() {
+			@SuppressWarnings({ "unchecked" })
+			public void closed(Terminal terminal) {
+				WebDisplay display = ((TerminalEmulation<WebDisplay>) terminal)
+						.getDisplay();
+				String userSessionId = (String) display.getRequestParameters()
+						.get("sessionId");
+				String terminalId = (String) display.getRequestParameters()
+						.get("terminalId");
+				Map<String, TerminalEmulation<WebDisplay>> userTerminals = terminals
+						.get(userSessionId);
+				if (userTerminals != null) {
+					userTerminals.remove(terminalId);
+					if (userTerminals.isEmpty()) {
+						terminals.remove(userSessionId);
 					}
-				});
+				}
+			}
+		});
 	}
 }
