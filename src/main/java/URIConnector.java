@@ -9,7 +9,6 @@ import com.sshtools.terminal.screen.input.ScreenInput;
 import com.sshtools.terminal.screen.output.ScreenOutput;
 import com.sshtools.terminal.vt.TerminalProtocolTransport;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,7 +66,7 @@ public class URIConnector extends Thread implements TerminalListener {
 			byte[] buf;
 			{
 				this.setDaemon(true);
-				buf = new byte[1024];
+				buf = new byte[bufferSize];
 			}
 
 			public void run() {
@@ -171,8 +170,7 @@ public class URIConnector extends Thread implements TerminalListener {
 			} else if (file.equals("_syserr_")) {
 				vt.startRecording(System.err);
 			} else {
-				File fileObject = new File(file);
-				vt.startRecording(new FileOutputStream(fileObject));
+				vt.startRecording(new FileOutputStream(file));
 			}
 		}
 
