@@ -44,7 +44,8 @@ public abstract class TerminalProtocolTransport<T> {
 	}
 
 	public void disconnect() throws IOException {
-		connection.close();
+		if (connection != null)
+			connection.close();
 		connection = null;
 	}
 }
