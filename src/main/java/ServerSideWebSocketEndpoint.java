@@ -53,11 +53,8 @@ public class ServerSideWebSocketEndpoint extends
 		List<String> list = session.getRequestParameterMap().get("sessionId");
 		String userSessionId = list == null ? UUID.randomUUID().toString()
 				: list.get(0);
-		Map<String, TerminalEmulation<WebDisplay>> userTerminals = terminals.get(userSessionId);
-		if (userTerminals == null) {
-			userTerminals = new ConcurrentHashMap<String, TerminalEmulation<WebDisplay>>();
-			terminals.put(userSessionId, userTerminals);
-		}
+		Map<String, TerminalEmulation<WebDisplay>> userTerminals = terminals.computeIfAbsent(userSessionId,
+				k -> new ConcurrentHashMap<String, TerminalEmulation<WebDisplay>>());
 
 		list = session.getRequestParameterMap().get("terminalId");
 		String terminalId = list == null ? null : list.get(0);
